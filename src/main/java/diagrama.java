@@ -153,7 +153,8 @@ public class diagrama extends PApplet{
                         }
                 // Formats each integer with no padding and joins them with commas, giving
                 // row,column pairs for the live cells.
-                vets = join(nf(veti,0),",");
+                vets = join(nf(subset(veti,0,p),0),",");
+                saveStrings("mapa.txt", new String[]{vets});
             }
         }
     }

@@ -3,12 +3,18 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import processing.core.PApplet;
 
@@ -17,6 +23,9 @@ import processing.core.PApplet;
  * setup() leaves each generation to the draw() calls that the tests make.
  */
 public class diagramaTest {
+
+    @Rule
+    public TemporaryFolder pasta = new TemporaryFolder();
 
     diagrama sketch;
 
@@ -155,5 +164,24 @@ public class diagramaTest {
         assertFalse(sketch.flag);
         assertTudoMorto(sketch.mapa);
         assertTudoMorto(sketch.old_map);
+    }
+
+    @Test
+    public void salvarGravaOsParesVivos() throws Exception {
+        sketch.sketchPath = pasta.getRoot().getPath();
+        File mapa = new File(pasta.getRoot(), "mapa.txt");
+
+        clicaCelula(7, 12);
+        clicaCelula(0, 4);
+        clicaBotao(2);
+        assertEquals(Arrays.asList("0,4,7,12"), Files.readAllLines(mapa.toPath()));
+
+        clicaCelula(0, 4);
+        clicaBotao(2);
+        assertEquals(Arrays.asList("7,12"), Files.readAllLines(mapa.toPath()));
+
+        clicaCelula(7, 12);
+        clicaBotao(2);
+        assertEquals(Collections.singletonList(""), Files.readAllLines(mapa.toPath()));
     }
 }
