@@ -76,7 +76,8 @@ public class diagramaTest {
     static diagrama procura(Container c) {
         for (Component f : c.getComponents()) {
             if (f.getClass() == diagrama.class) return (diagrama) f;
-            if (f instanceof Container && procura((Container) f) != null) return procura((Container) f);
+            diagrama d = f instanceof Container ? procura((Container) f) : null;
+            if (d != null) return d;
         }
         return null;
     }
@@ -93,7 +94,7 @@ public class diagramaTest {
         for (int n = 0; n < 600 && (aberto == null || aberto.frameCount < 1); n++) {
             Thread.sleep(100);
             for (Frame f : Frame.getFrames())
-                if (procura(f) != null) aberto = procura(f);
+                if (aberto == null) aberto = procura(f);
         }
         assertNotNull("main() opened no diagrama", aberto);
         assertTudoMorto(aberto.mapa);
