@@ -135,8 +135,7 @@ public class diagrama extends PApplet{
                 flag = false;
                     for (int k=0;k<Ny;k++){
                         for (int z=0;z<Nx;z++){
-                            int l = 255;
-                            fill(color(l,l,l));
+                            fill(color(255,255,255));
                             rect(z*a+a/2,k*a+a/2,a,a);
                             mapa[k][z] = 255;
                             old_map[k][z] = 255;
